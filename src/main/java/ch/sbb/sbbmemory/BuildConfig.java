@@ -1,0 +1,5 @@
+package ch.sbb.sbbmemory;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
