@@ -374,7 +374,7 @@ public class MemoryGame extends CCLayer implements UpdateCallback, CardClickHand
         CCSprite choiceBg;
         choiceBg = CCSprite.sprite("dialogue_window_title_big.png", true);
         // Scales by the getPtInPixel ratio for 342, the same divisor the home choice box uses.
-        restartDialogue.setScale((SBBMemoryConfig.getPtInPixel(342)) / 342);
+        restartDialogue.setScale((SBBMemoryConfig.getPtInPixel(342)) / 342f);
         restartDialogue.addChild(choiceBg);
 
         // The selector strings must match restart_ok and restart_no exactly.

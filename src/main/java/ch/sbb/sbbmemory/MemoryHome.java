@@ -47,7 +47,7 @@ public class MemoryHome extends CCLayer {
         // SBB choice-box
         this.choiceBg = CCSprite.sprite("dialogue_window_title_big.png", true);
         // Sized at 280/342 of the restart dialogue's scale.
-        choiceBg.setScale((SBBMemoryConfig.getPtInPixel(280)) / 342);
+        choiceBg.setScale((SBBMemoryConfig.getPtInPixel(280)) / 342f);
         addChild(choiceBg, 6);
 
         // The selector strings must match onBtnEasy and onBtnHard.

@@ -207,6 +207,7 @@ public class SbbmemoryActivity extends Activity implements GameCompleteHandler, 
     			} else {
     				if (gameMemory != null) {
     					gameMemory.removeFromParentAndCleanup(true);
+    					gameMemory = null;
     				}
     			}
     		} else if (MENUPOINT_OPTIONS.equals(currentActive)) {

@@ -48,6 +48,17 @@ public abstract class AppTest {
 		return video;
 	}
 
+	/** Taps a difficulty button on the home screen and returns the new game. */
+	protected MemoryGame choose(int buttonLabel) {
+		tap(label(field("gameHome"), buttonLabel).getParent());
+		return field("gameMemory");
+	}
+
+	/** Taps btnMenu1 (home), btnMenu2 (restart) or btnMenu3 (options) of the menu bar. */
+	protected void menu(String button) {
+		tap(ReflectionHelpers.getField(field("gameMenu"), button));
+	}
+
 	protected static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}

@@ -11,12 +11,6 @@ import java.util.Set;
 import org.junit.Test;
 
 public class DifficultyTest extends AppTest {
-	private MemoryGame choose(int buttonLabel) {
-		start();
-		tap(label(field("gameHome"), buttonLabel).getParent());
-		return field("gameMemory");
-	}
-
 	private static void assertDeal(MemoryGame game, int columns, int rows, int points) {
 		assertEquals(points, game.getGamePoints());
 		assertEquals(columns * rows, game.cards.size());
@@ -35,11 +29,13 @@ public class DifficultyTest extends AppTest {
 
 	@Test
 	public void easyDealsTwelveCardsInThreeColumnsAndFourRows() {
+		start();
 		assertDeal(choose(R.string.home_easy), 3, 4, 1200);
 	}
 
 	@Test
 	public void hardDealsTwentyCardsInFourColumnsAndFiveRows() {
+		start();
 		assertDeal(choose(R.string.home_hard), 4, 5, 2000);
 	}
 }
