@@ -3,9 +3,14 @@ package ch.sbb.sbbmemory;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,8 +27,10 @@ import org.cocos2d.sound.SoundEngine;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as a user would and finds, taps and times its screens. */
@@ -35,10 +42,20 @@ public abstract class AppTest {
 
 	/** Launches the app and returns from the start video to the home screen. */
 	protected void start() {
+		launch();
+		returnFromVideo();
+	}
+
+	/** Launches the app anew on a device with the music stream at 6, auto-rotation on and an accelerometer. */
+	protected void launch() {
 		ReflectionHelpers.setStaticField(MemoryHome.class, "firstTime", true);
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		SoundEngine.purgeSharedEngine();
 		controller = Robolectric.buildActivity(SbbmemoryActivity.class).setup();
 		activity = controller.get();
-		returnFromVideo();
 	}
 
 	protected Intent returnFromVideo() {
@@ -52,6 +69,22 @@ public abstract class AppTest {
 	protected MemoryGame choose(int buttonLabel) {
 		tap(label(field("gameHome"), buttonLabel).getParent());
 		return field("gameMemory");
+	}
+
+	protected static MemoryCard pairOf(MemoryGame game, MemoryCard card, boolean same) {
+		for (MemoryCard other : game.cards) if (other != card && !other.isCardDone() && (other.getType() == card.getType()) == same) return other;
+		throw new AssertionError("no card");
+	}
+
+	/** Matches every pair of the game, then waits for the end video. */
+	protected void finishGame(MemoryGame game) {
+		for (MemoryCard card : game.cards) {
+			if (!card.isCardDone()) {
+				tap(card);
+				tap(pairOf(game, card, true));
+			}
+		}
+		idle(1600);
 	}
 
 	/** Taps btnMenu1 (home), btnMenu2 (restart) or btnMenu3 (options) of the menu bar. */
