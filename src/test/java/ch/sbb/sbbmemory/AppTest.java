@@ -119,8 +119,12 @@ public abstract class AppTest {
 
 	/** The label under root that shows the string resource. */
 	protected CCLabel label(CCNode root, int resId) {
-		for (CCLabel l : find(root, CCLabel.class)) if (l.getString().equals(activity.getString(resId))) return l;
-		throw new AssertionError("no label " + activity.getString(resId));
+		return label(root, activity.getString(resId));
+	}
+
+	protected static CCLabel label(CCNode root, String text) {
+		for (CCLabel l : find(root, CCLabel.class)) if (l.getString().equals(text)) return l;
+		throw new AssertionError("no label " + text);
 	}
 
 	/** Taps the centre of a node (a layer's origin) through the game view, as a finger would. */

@@ -94,7 +94,6 @@ public class GameTest extends AppTest {
 		start();
 		MemoryGame game = choose(R.string.home_easy);
 		MemoryCard a = game.cards.get(0), c = pairOf(game, a, false), d = pairOf(game, c, true);
-		if (d == a) d = pairOf(game, a, true);
 		tap(a);
 		tap(c);
 		tap(d);

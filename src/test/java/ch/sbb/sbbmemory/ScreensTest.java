@@ -24,11 +24,6 @@ public class ScreensTest extends AppTest {
 		returnFromVideo();
 	}
 
-	private CCNode labelText(CCNode root, String text) {
-		for (CCNode l : find(root, org.cocos2d.nodes.CCLabel.class)) if (((org.cocos2d.nodes.CCLabel) l).getString().equals(text)) return l;
-		throw new AssertionError("no label " + text);
-	}
-
 	private void turn(int degrees) {
 		DeviceOrientationManager manager = field("orientationManager");
 		manager.orientationListener.onOrientationChanged(degrees);
@@ -82,11 +77,11 @@ public class ScreensTest extends AppTest {
 		menu("btnMenu2");
 		MemoryScore score = field("gameScore");
 		assertNotNull(label(score, R.string.score_score));
-		assertNotNull(labelText(score, "0"));
-		assertEquals(0, labelText(score, "Bob").getPosition().y, 0);
-		assertEquals(-50, labelText(score, "Ann").getPosition().y, 0);
-		assertEquals(labelText(score, "1").getPosition().y, labelText(score, "1100").getPosition().y, 0);
-		assertEquals(labelText(score, "2").getPosition().y, labelText(score, "900").getPosition().y, 0);
+		assertNotNull(label(score, "0"));
+		assertEquals(0, label(score, "Bob").getPosition().y, 0);
+		assertEquals(-50, label(score, "Ann").getPosition().y, 0);
+		assertEquals(label(score, "1").getPosition().y, label(score, "1100").getPosition().y, 0);
+		assertEquals(label(score, "2").getPosition().y, label(score, "900").getPosition().y, 0);
 		activity.gotoMenuPoint(SbbmemoryActivity.MENUPOINT_GAMERESTART);
 		assertSame(score, field("gameScore"));
 		tap(label(score, R.string.score_ok).getParent());

@@ -12,10 +12,12 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SettingsTest extends AppTest {
 	private static int[] scores() {
@@ -35,7 +37,7 @@ public class SettingsTest extends AppTest {
 		tap(b);
 		assertEquals(0.4f, shadowOf(soundPool()).getResourcePlaybacks(sound).get(0).leftVolume, 0.001);
 		SBBMemoryConfig.setSound(false);
-		assertEquals(0f, (Float) org.robolectric.util.ReflectionHelpers.getField(org.cocos2d.sound.SoundEngine.sharedEngine(), "effectsVolume"), 0);
+		assertEquals(0f, (Float) ReflectionHelpers.getField(SoundEngine.sharedEngine(), "effectsVolume"), 0);
 		a = pairOf(game, a, false);
 		tap(a);
 		tap(pairOf(game, a, true));
