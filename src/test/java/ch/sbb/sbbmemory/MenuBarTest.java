@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
@@ -54,6 +53,6 @@ public class MenuBarTest extends AppTest {
 		menu("btnMenu3");
 		assertNotNull(activity.findViewById(R.id.optionsLayout));
 		assertFalse(this.<CCNode>field("gameMenu").getVisible());
-		assertTrue(this.<CCNode>field("gameHome") == null);
+		assertNull(field("gameHome"));
 	}
 }
