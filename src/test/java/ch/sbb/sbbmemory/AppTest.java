@@ -109,6 +109,11 @@ public abstract class AppTest {
 		return ReflectionHelpers.getField(SoundEngine.sharedEngine(), "pool");
 	}
 
+	/** The raw sound of a card's type. */
+	protected int soundOf(MemoryCard card) {
+		return activity.getResources().getIdentifier("sound" + card.getType(), "raw", activity.getPackageName());
+	}
+
 	/** Every node under root of that type, in child order. */
 	protected static <T> List<T> find(CCNode root, Class<T> type) {
 		List<T> out = new ArrayList<T>();

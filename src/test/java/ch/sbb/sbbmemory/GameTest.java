@@ -62,8 +62,7 @@ public class GameTest extends AppTest {
 		tap(a);
 		tap(b);
 		assertTrue(a.isCardDone() && b.isCardDone());
-		int sound = activity.getResources().getIdentifier("sound" + a.getType(), "raw", activity.getPackageName());
-		assertTrue(shadowOf(soundPool()).wasResourcePlayed(sound));
+		assertTrue(shadowOf(soundPool()).wasResourcePlayed(soundOf(a)));
 		tap(a);
 		assertNull(game.card1);
 		idle(2300);

@@ -32,18 +32,16 @@ public class SettingsTest extends AppTest {
 		SBBMemoryConfig.setVolume(40);
 		MemoryGame game = choose(R.string.home_easy);
 		MemoryCard a = game.cards.get(0), b = pairOf(game, a, true);
-		int sound = activity.getResources().getIdentifier("sound" + a.getType(), "raw", activity.getPackageName());
 		tap(a);
 		tap(b);
-		assertEquals(0.4f, shadowOf(soundPool()).getResourcePlaybacks(sound).get(0).leftVolume, 0.001);
+		assertEquals(0.4f, shadowOf(soundPool()).getResourcePlaybacks(soundOf(a)).get(0).leftVolume, 0.001);
 		SBBMemoryConfig.setSound(false);
 		assertEquals(0f, (Float) ReflectionHelpers.getField(SoundEngine.sharedEngine(), "effectsVolume"), 0);
 		a = pairOf(game, a, false);
 		tap(a);
 		tap(pairOf(game, a, true));
 		assertTrue(a.isCardDone());
-		sound = activity.getResources().getIdentifier("sound" + a.getType(), "raw", activity.getPackageName());
-		assertFalse(shadowOf(soundPool()).wasResourcePlayed(sound));
+		assertFalse(shadowOf(soundPool()).wasResourcePlayed(soundOf(a)));
 	}
 
 	@Test
