@@ -163,12 +163,12 @@ public class ScreensTest extends AppTest {
 	public void aHeldTurnTurnsCardsIconsDialogueHomeAndScores() {
 		start();
 		MemoryGame game = choose(R.string.home_easy);
-		MemoryCard a = game.cards.get(0);
+		MemoryCard a = game.cards.get(0), inPlay = pairOf(game, a, false);
 		tap(a);
 		tap(pairOf(game, a, true));
 		menu("btnMenu2");
 		turn(90);
-		assertEquals(90, game.cards.get(1).cardOrientation, 0);
+		assertEquals(90, inPlay.cardOrientation, 0);
 		assertEquals(0, a.cardOrientation, 0);
 		assertEquals(-90, ReflectionHelpers.<CCSprite>getField(field("gameMenu"), "btnMenuImage2").getRotation(), 0);
 		assertEquals(-90, game.restartDialogue.getRotation(), 0);
