@@ -362,6 +362,10 @@ public class MemoryGame extends CCLayer implements UpdateCallback, CardClickHand
      * Blocks card taps until closeRestartDialogue runs.
      */
     public void showRestartDialogue() {
+        // A dialogue already shown is kept, so no second one is left behind in the parent.
+        if (restartDialogue != null) {
+            return;
+        }
         ignoreCardClick = true;
 
         CGSize winSize = CCDirector.sharedDirector().winSize();

@@ -1,5 +1,6 @@
 package ch.sbb.sbbmemory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,11 +24,14 @@ public class MenuBarTest extends AppTest {
 	public void restartInGameAsksAndBlocksCardTapsWhileOpen() {
 		start();
 		MemoryGame game = choose(R.string.home_easy);
+		int screens = scene().getChildren().size();
+		menu("btnMenu2");
 		menu("btnMenu2");
 		tap(game.cards.get(0));
 		assertNull(game.card1);
 		tap(label(game.restartDialogue, R.string.gamerestart_no).getParent());
 		assertNull(game.restartDialogue);
+		assertEquals(screens, scene().getChildren().size());
 		tap(game.cards.get(0));
 		assertSame(game.cards.get(0), game.card1);
 		menu("btnMenu2");
