@@ -63,12 +63,13 @@ public class RotationLayout extends ViewGroup {
 			child.getMeasuredHeight();
 			
 			Log.d(SbbmemoryActivity.TAG, 
-					String.valueOf(l) + " - " + 
-					String.valueOf(t) + " - " + 
-					String.valueOf(l + (landscape == false ? contentWidth : contentHeight)) + " - " + 
-					String.valueOf(t + (landscape == false ? contentHeight : contentWidth))
+					"0 - " + 
+					"0 - " + 
+					String.valueOf(landscape == false ? contentWidth : contentHeight) + " - " + 
+					String.valueOf(landscape == false ? contentHeight : contentWidth)
 				);
-			child.layout(l, t, l + (landscape == false ? contentWidth : contentHeight), t + (landscape == false ? contentHeight : contentWidth));
+			// Children are placed in this layout's own coordinates, which start at 0/0.
+			child.layout(0, 0, landscape == false ? contentWidth : contentHeight, landscape == false ? contentHeight : contentWidth);
 		}
 	}
 	

@@ -24,8 +24,10 @@ public class PartsTest extends AppTest {
 			boolean swap = quarter % 2 == 1;
 			layout.setRotation(quarter * 90);
 			layout.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
-			layout.layout(0, 0, 100, 200);
+			layout.layout(10, 20, 110, 220);
 			assertEquals(100, layout.getMeasuredWidth());
+			assertEquals(0, child.getLeft());
+			assertEquals(0, child.getTop());
 			assertEquals(swap ? 200 : 100, child.getWidth());
 			assertEquals(swap ? 100 : 200, child.getHeight());
 			assertEquals(translations[quarter][0], layout.translateX);
