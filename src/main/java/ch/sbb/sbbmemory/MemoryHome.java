@@ -105,7 +105,7 @@ public class MemoryHome extends CCLayer {
         // window with a 100 px bar gives 720 x 1180 upright and 1180 x 720 landscape.
         CGSize homeSize = CGSize.make(isLandscape ? (winSize.height - SBBMemoryConfig.menuBarHeight) : winSize.width, isLandscape ? winSize.width : (winSize.height -
                 SBBMemoryConfig.menuBarHeight));
-        ImageUtil.scaleImage(this.bgImage, homeSize, true, true);
+        ImageUtil.scaleImage(isLandscape ? bgImageLand : bgImage, homeSize, true, true);
 
         // Top-right corner with a 15 px margin, measured from the centred origin.
         sbbLogo.setPosition((homeSize.width * 0.5f) - (sbbLogo.getContentSize().width / 2) - 15, (homeSize.height * 0.5f) - (sbbLogo.getContentSize().height / 2) - 15);

@@ -12,8 +12,10 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGSize;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,6 +36,7 @@ public class ScreensTest extends AppTest {
 	public void aFinishedGameAsksForANameWhenTheScoreIsTopFive() {
 		nameEntry();
 		assertNotNull(field("gameEnterScore"));
+		assertNull(field("gameMemory"));
 		assertNotNull(activity.findViewById(R.id.scoreInputLayout));
 		assertFalse(this.<CCNode>field("gameMenu").getVisible());
 	}
@@ -173,6 +176,10 @@ public class ScreensTest extends AppTest {
 		assertEquals(-90, ReflectionHelpers.<CCSprite>getField(field("gameMenu"), "btnMenuImage2").getRotation(), 0);
 		assertEquals(-90, game.restartDialogue.getRotation(), 0);
 		tap(label(game.restartDialogue, R.string.gamerestart_yes).getParent());
+		CCSprite land = ReflectionHelpers.getField(field("gameHome"), "bgImageLand");
+		CGSize win = CCDirector.sharedDirector().winSize();
+		assertEquals(0, Math.min(land.getContentSize().width * land.getScale() - (win.height - SBBMemoryConfig.menuBarHeight),
+				land.getContentSize().height * land.getScale() - win.width), 0.5);
 		turn(180);
 		assertEquals(180, this.<CCNode>field("gameHome").getRotation(), 0);
 		menu("btnMenu2");
