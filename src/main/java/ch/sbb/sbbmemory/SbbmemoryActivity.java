@@ -116,7 +116,11 @@ public class SbbmemoryActivity extends Activity implements GameCompleteHandler, 
 				@Override
 				public void onDeviceOrientation(int orientation, int lastOrientation,
 						int realOrientation) {
-					updateDeviceOrientation();
+					// The screens are turned on the GL thread, which draws them.
+					CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable(){
+						public void run(){
+							updateDeviceOrientation();
+						}});
 				}
 			});
             
@@ -387,7 +391,11 @@ public class SbbmemoryActivity extends Activity implements GameCompleteHandler, 
 		// Language is reapplied on return from the video activity, before the next screen builds
 		// its texts.
 		SBBMemoryConfig.updateLanguage();
-		gotoMenuPoint(gotoAfterVideo);
+		// Queued on the GL thread, which draws the scene that the switch changes.
+		CCDirector.sharedDirector().getOpenGLView().queueEvent(new Runnable(){
+        	public void run(){
+        		gotoMenuPoint(gotoAfterVideo);
+        	}});
 	}
 
 	@Override

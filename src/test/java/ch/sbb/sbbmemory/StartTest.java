@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -26,7 +27,10 @@ public class StartTest extends AppTest {
 				.edit().putString(SBBMemoryConfig.CONFIG_LANGUAGE, "fr").commit();
 		launch();
 		assertEquals(1, find(scene(), MemoryMenuBar.class).size());
-		Intent video = returnFromVideo();
+		Intent video = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(video, Activity.RESULT_OK, null);
+		assertNull(field("gameHome"));
+		idle(0);
 		assertEquals(MemoryVideoPlayerActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals("ani_start_big", video.getStringExtra("video"));
 		MemoryHome home = field("gameHome");
