@@ -18,10 +18,6 @@ public class CCLayer extends CCNode {
         return new CCLayer();
     }
 
-    public static CCLayer node_2() {
-        return new CCLayer();
-    }
-
     public boolean isTouchEnabled() {
         return touchEnabled;
     }

@@ -285,7 +285,7 @@ public class MemoryGame extends CCLayer implements UpdateCallback, CardClickHand
                         if (cardsComplete >= cards.size()) {
                             // CCCallFuncN invokes the method by name after 1.5 s, so renaming
                             // gameCompleteCallback breaks completion silently.
-                            runAction(CCSequence.actions(CCDelayTime.action_2(1.5f), CCCallFuncN.action_2(this, "gameCompleteCallback")));
+                            runAction(CCSequence.actions(CCDelayTime.action(1.5f), CCCallFuncN.action(this, "gameCompleteCallback")));
                         }
                     } else {
                         // pointChange is negative, so this subtracts, with a floor of 0. For
@@ -370,7 +370,7 @@ public class MemoryGame extends CCLayer implements UpdateCallback, CardClickHand
 
         CGSize winSize = CCDirector.sharedDirector().winSize();
 
-        restartDialogue = CCLayer.node_2();
+        restartDialogue = CCLayer.node();
         restartDialogue.setPosition(winSize.width * 0.5f, (winSize.height - SBBMemoryConfig.menuBarHeight) * 0.5f);
         restartDialogue.setAnchorPoint(0.0f, 0.0f);
         restartDialogue.setRotation(-90.0f * deviceOrientation);
