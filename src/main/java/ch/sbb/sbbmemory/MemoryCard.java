@@ -208,7 +208,7 @@ public class MemoryCard extends CCLayer implements UpdateCallback {
 		if(animCardOrient) {
 			if(animCardOrientTime <= animCardOrientDur) {
 				animCardOrientTime += d;
-				cardOrientation = animCardOrientStart + (animCardOrientDist * ((float)animCardOrientTime / (float)animCardOrientDur));
+				cardOrientation = animCardOrientStart + (animCardOrientDist * (animCardOrientTime / animCardOrientDur));
 			}
 			else{
 				animCardOrient = false;

@@ -113,8 +113,8 @@ public class MemoryMenuBar extends CCLayer {
 	 */
 	public void setDeviceRotation(int orient) {
 		CCRotateTo anim = CCRotateTo.action(0.5f, orient * -90);
-		this.btnMenuImage1.runAction((CCRotateTo) anim.copy());
-		this.btnMenuImage2.runAction((CCRotateTo) anim.copy());
+		this.btnMenuImage1.runAction(anim.copy());
+		this.btnMenuImage2.runAction(anim.copy());
 		this.btnMenuImage3.runAction(anim);
 	}
 	

@@ -38,7 +38,7 @@ public class MemoryVideoPlayerActivity extends Activity implements MediaPlayer.O
         this.oldVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Maps the 0 to 100 setting onto the stream's range and truncates. For example, 50 with a
 		// maximum of 15 gives 7. Sound off gives 0.
-		int vol = SBBMemoryConfig.getSound() ? (int)((SBBMemoryConfig.getVolume() / 100.0f) * (float) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) : 0;
+		int vol = SBBMemoryConfig.getSound() ? (int)((SBBMemoryConfig.getVolume() / 100.0f) * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) : 0;
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);     
         
 		String vf = "android.resource://" + getPackageName() + "/raw/";

@@ -81,7 +81,7 @@ public class SBBMemoryConfig {
 		}
 		language = SBBMemoryConfig.getSetting(CONFIG_LANGUAGE, langCode);
 		// Integer percentage of the current music stream level, truncated: 7 of 15 gives 46.
-		volume = (int) (((float)audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 100);
+		volume = (int) (((float)audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) / audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) * 100);
 		sound = getSettingBoolean(CONFIG_SOUND, true);
 		updateLanguage();
 		updateSound();
