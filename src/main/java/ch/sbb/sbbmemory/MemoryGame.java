@@ -128,7 +128,7 @@ public class MemoryGame extends CCLayer implements UpdateCallback, CardClickHand
         // keys.
         if (cardTypesAll == null) {
             cardTypesAll = new ArrayList<Integer>();
-            for (int i = 1, ilen = 20 + 1; i <= ilen; i++) {
+            for (int i = 1, ilen = 21; i <= ilen; i++) {
                 cardTypesAll.add(i);
             }
         }
@@ -382,19 +382,19 @@ public class MemoryGame extends CCLayer implements UpdateCallback, CardClickHand
         restartDialogue.addChild(choiceBg);
 
         // The selector strings must match restart_ok and restart_no exactly.
-        CCMenuItemSprite btnEasy = CCMenuItemImage.item(CCSprite.sprite("dialogue-btn-normal_big.png", true), CCSprite.sprite("dialogue-btn-hover_big.png", true), this, "restart_ok");
-        CCLabel btnEasyLabel = CCLabel.makeLabel(SBBMemoryConfig.getString(R.string.gamerestart_yes), "Arial", 20);
-        btnEasyLabel.setColor(ccColor3B.ccWHITE);
-        btnEasyLabel.setPosition(btnEasy.getContentSize().width * 0.5f, btnEasy.getContentSize().height * 0.5f);
-        btnEasy.addChild(btnEasyLabel);
+        CCMenuItemSprite btnYes = CCMenuItemImage.item(CCSprite.sprite("dialogue-btn-normal_big.png", true), CCSprite.sprite("dialogue-btn-hover_big.png", true), this, "restart_ok");
+        CCLabel btnYesLabel = CCLabel.makeLabel(SBBMemoryConfig.getString(R.string.gamerestart_yes), "Arial", 20);
+        btnYesLabel.setColor(ccColor3B.ccWHITE);
+        btnYesLabel.setPosition(btnYes.getContentSize().width * 0.5f, btnYes.getContentSize().height * 0.5f);
+        btnYes.addChild(btnYesLabel);
 
-        CCMenuItemSprite btnHard = CCMenuItemImage.item(CCSprite.sprite("dialogue-btn-normal_big.png", true), CCSprite.sprite("dialogue-btn-hover_big.png", true), this, "restart_no");
-        CCLabel btnHardLabel = CCLabel.makeLabel(SBBMemoryConfig.getString(R.string.gamerestart_no), "Arial", 20);
-        btnHardLabel.setColor(ccColor3B.ccWHITE);
-        btnHardLabel.setPosition(btnHard.getContentSize().width * 0.5f, btnHard.getContentSize().height * 0.5f);
-        btnHard.addChild(btnHardLabel);
+        CCMenuItemSprite btnNo = CCMenuItemImage.item(CCSprite.sprite("dialogue-btn-normal_big.png", true), CCSprite.sprite("dialogue-btn-hover_big.png", true), this, "restart_no");
+        CCLabel btnNoLabel = CCLabel.makeLabel(SBBMemoryConfig.getString(R.string.gamerestart_no), "Arial", 20);
+        btnNoLabel.setColor(ccColor3B.ccWHITE);
+        btnNoLabel.setPosition(btnNo.getContentSize().width * 0.5f, btnNo.getContentSize().height * 0.5f);
+        btnNo.addChild(btnNoLabel);
 
-        CCMenu choiceMenu = CCMenu.menu(btnEasy, btnHard);
+        CCMenu choiceMenu = CCMenu.menu(btnYes, btnNo);
         choiceMenu.alignItemsHorizontally(5);
         choiceMenu.setPosition(0.0f, -15.0f);
         restartDialogue.addChild(choiceMenu);

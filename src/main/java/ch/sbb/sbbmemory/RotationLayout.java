@@ -59,8 +59,6 @@ public class RotationLayout extends ViewGroup {
 		
 		for (int i = 0, ilen = getChildCount(); i < ilen; i++) {
 			View child = getChildAt(i);
-			child.getMeasuredWidth();
-			child.getMeasuredHeight();
 			
 			Log.d(SbbmemoryActivity.TAG, 
 					"0 - " + 

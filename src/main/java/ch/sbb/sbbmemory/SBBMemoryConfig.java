@@ -319,13 +319,12 @@ public class SBBMemoryConfig {
 	 * @return return true if the score is a positiv highscore (top5)
 	 */
 	public static boolean isScoreHighscore(int newScore) {
-		boolean retVal = true;
 		for (int i = 0, ilen = 5; i < ilen; i++) {
 			int oldScore = getSettingInt(String.format(CONFIG_SCORE_SCORE_FORMAT, i));
 			Log.d(SbbmemoryActivity.TAG, "is highscore: " + String.valueOf(newScore) + " old: "+String.valueOf(oldScore));
 			// Uses the same test as addScore: an empty slot or a score <= newScore qualifies.
 			if (oldScore == 0 || oldScore <= newScore)
-				return retVal;
+				return true;
 		}
 		return false;
 	}
