@@ -148,7 +148,7 @@ public class MemoryCard extends CCLayer implements UpdateCallback {
         	location.x > -cardSize.width * 0.5 && location.y > -cardSize.height * 0.5 &&
         	location.x < cardSize.width * 0.5 && location.y < cardSize.height * 0.5) {
         
-        	Log.d("sbbtickipark-android", "card touched: " + String.valueOf(type));
+        	Log.d(SbbmemoryActivity.TAG, "card touched: " + String.valueOf(type));
         	if(clickHandler != null) clickHandler.cardClicked(this);
         	ret = false;
         }

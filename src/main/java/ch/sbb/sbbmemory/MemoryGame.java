@@ -265,7 +265,7 @@ public class MemoryGame extends CCLayer implements UpdateCallback, CardClickHand
 
                     if (card1.getType() == card2.getType()) {
 
-                        Log.d("sbbtickipark-android", "play effect: "
+                        Log.d(SbbmemoryActivity.TAG, "play effect: "
                                 + String.valueOf(soundMap.get(card1.getType())));
 
                         if (SBBMemoryConfig.isSoundActive()) {

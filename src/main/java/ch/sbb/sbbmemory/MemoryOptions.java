@@ -111,7 +111,7 @@ public class MemoryOptions {
 	 * both.
 	 */
 	public void backButtonClick() {
-		Log.d("sbbtickipark-android", "Back clicked");
+		Log.d(SbbmemoryActivity.TAG, "Back clicked");
 		if (this.clickHandler != null) {
 			this.clickHandler.onMenuBackClicked();
 		}

@@ -14,13 +14,10 @@ import java.util.Locale;
 import org.cocos2d.sound.SoundEngine;
 
 /**
- * Configurations for sbbMemory application
+ * Configurations for sbbMemory application, held statically. initialize must run first, because
+ * prefs, resources and context stay null until then.
  */
 public class SBBMemoryConfig {
-	/**
-	 * Static holder for settings. initialize must run first, because prefs, resources and context
-	 * stay null until then.
-	 */
 	private static SharedPreferences prefs;
 	
 	public static int menuBarHeight;

@@ -18,12 +18,10 @@ import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGSize;
 
 /**
- * class describes a SBBMemory main class
+ * SBBMemory main class. Drives all screens inside one cocos2d scene, switching between them by
+ * menu point strings.
  */
 public class SbbmemoryActivity extends Activity implements GameCompleteHandler, MemoryMenuBar.MenuOnTouchListener, MemoryHome.GameDifficultySelectionListener, MemoryOptions.OnMenuBackClickListener {
-	/**
-	 * Drives all screens inside one cocos2d scene, switching between them by menu point strings.
-	 */
 	public static final String TAG = "sbbtickipark-android";
 	public static final String MENUPOINT_ENTERSCORE = "enterscore";
 	public static final String MENUPOINT_ENDVIDEO = "endvideo";
