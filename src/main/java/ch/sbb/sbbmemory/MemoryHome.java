@@ -73,8 +73,6 @@ public class MemoryHome extends CCLayer {
         this.choiceMenuTitle = CCLabel.makeLabel(SBBMemoryConfig.getString(R.string.home_title), "Arial-Bold", 24);
         choiceMenuTitle.setColor(ccColor3B.ccWHITE);
         choiceMenuTitle.setPosition(choiceBg.getContentSize().width * 0.5f, choiceBg.getContentSize().height * 0.5f + 55.0f);
-        choiceMenuTitle.useSelfRender();
-        choiceMenuTitle.updateColor();
         choiceBg.addChild(choiceMenuTitle);
 
         // set color to Label

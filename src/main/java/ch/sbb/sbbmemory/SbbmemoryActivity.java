@@ -353,7 +353,7 @@ public class SbbmemoryActivity extends Activity implements GameCompleteHandler, 
     		orientationManager.disable();
     	CCDirector.sharedDirector().pause();
     	super.onStop();
-    };
+    }
     
     @Override
     protected void onStart() {
