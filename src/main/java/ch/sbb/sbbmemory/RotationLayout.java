@@ -61,8 +61,7 @@ public class RotationLayout extends ViewGroup {
 			View child = getChildAt(i);
 			
 			Log.d(SbbmemoryActivity.TAG, 
-					"0 - " + 
-					"0 - " + 
+					"0 - 0 - " + 
 					String.valueOf(landscape == false ? contentWidth : contentHeight) + " - " + 
 					String.valueOf(landscape == false ? contentHeight : contentWidth)
 				);
